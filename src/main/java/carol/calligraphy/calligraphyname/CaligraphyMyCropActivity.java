@@ -129,7 +129,7 @@ public class CaligraphyMyCropActivity extends Activity implements View.OnClickLi
 		leftButton = (ImageButton) findViewById(R.id.btn_left);
 		cropImageView = (CropImageView) findViewById(R.id.cropImageView);
 		cropImageView.setFixedAspectRatio(true);
-		cropImageView.a(10,10);
+		cropImageView.setAspectRatio(10,10);
 
 	}
 
@@ -195,14 +195,14 @@ public class CaligraphyMyCropActivity extends Activity implements View.OnClickLi
 			{
 				// This rotates the view's current bitmap, so repeated taps add up: two right taps
 				// give 180 degrees.
-				Bitmap bitmap = cropImageView.getBitmap();
-				cropImageView.setImageBitmap(rotateBitmap(bitmap, 90));
+				currentBitmap = rotateBitmap(currentBitmap, 90);
+				cropImageView.setImageBitmap(currentBitmap);
 				break;
 			}
 			case R.id.btn_left:
 			{
-				Bitmap bitmap = cropImageView.getBitmap();
-				cropImageView.setImageBitmap(rotateBitmap(bitmap, -90));
+				currentBitmap = rotateBitmap(currentBitmap, -90);
+				cropImageView.setImageBitmap(currentBitmap);
 				break;
 			}
 

@@ -12,9 +12,11 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageButton;
 
-import com.d.a.b.b_2;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -32,7 +34,7 @@ public class CaligraphySave_Images_ShowActivity extends Activity
 
 	ArrayList<String> imagePaths = new ArrayList<String>();
 
-	b_2 imageLoaderOptions;
+	DisplayImageOptions imageLoaderOptions;
 
 	File []files;
 	
@@ -41,11 +43,11 @@ public class CaligraphySave_Images_ShowActivity extends Activity
 	 */
 	public static void initImageLoader(Context context)
 	{
-		d_2 config = new d_2.a_2(context).a(Thread.NORM_PRIORITY - 2)
-			.a().a(new com.d.a.a.a.b.c())
-			.a(com.d.a.b.a.b.LIFO).b();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(Thread.NORM_PRIORITY - 2)
+			.denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator())
+			.tasksProcessingOrder(QueueProcessingType.LIFO).build();
 
-		c_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 	}
 
 	/**
@@ -86,9 +88,9 @@ public class CaligraphySave_Images_ShowActivity extends Activity
 
 		// The loader must be configured before setContentView and the adapter use it.
 		initImageLoader(getApplicationContext());
-		imageLoaderOptions = new b_2.a_2().a(0)
-			.b(-16711936).c(-16777216).a(true).b(true)
-			.a(Bitmap.Config.RGB_565).a();
+		imageLoaderOptions = new DisplayImageOptions.Builder().showImageOnLoading(0)
+			.showImageForEmptyUri(-16711936).showImageOnFail(-16777216).cacheInMemory(true).cacheOnDisk(true)
+			.bitmapConfig(Bitmap.Config.RGB_565).build();
 		setContentView(R.layout.calliactivity_save__images__show);
 
 		try

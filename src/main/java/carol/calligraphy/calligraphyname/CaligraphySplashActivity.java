@@ -76,9 +76,9 @@ public class CaligraphySplashActivity extends Activity
 	boolean checkPermissions()
 	{
 		boolean allPermissionGranted = false;
-		int writeExternalStoragePermission = android.support.a.b.a_2.a(this, PERMISSIONS_STORAGE_WRITE);
-		int readExternalStoragePermission = android.support.a.b.a_2.a(this, PERMISSIONS_STORAGE_READ);
-		int cameraPermission = android.support.a.b.a_2.a(this, PERMISSION_CAMERA);
+		int writeExternalStoragePermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, PERMISSIONS_STORAGE_WRITE);
+		int readExternalStoragePermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, PERMISSIONS_STORAGE_READ);
+		int cameraPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, PERMISSION_CAMERA);
 
 		// If any permission is missing then ask the user to accept or
 		// deny
@@ -88,7 +88,7 @@ public class CaligraphySplashActivity extends Activity
 				|| readExternalStoragePermission != PackageManager.PERMISSION_GRANTED || cameraPermission != PackageManager.PERMISSION_GRANTED)
 			{
 				// Request code 201 must match the case in onRequestPermissionsResult.
-				android.support.a.a.a_2.a(this, new String[]
+				android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]
 				{ PERMISSIONS_STORAGE_WRITE, PERMISSIONS_STORAGE_READ, PERMISSION_CAMERA }, 201);
 			}
 			else

@@ -644,15 +644,15 @@ public class CaligraphyTextActivity extends Activity implements OnClickListener,
 						textBm);
 				stickerView.b(textDrawable);
 			} else if (requestCode == 99) {
-				// Camera results clear imageUri, while gallery results set it to the picked uri.
+				// Camera results clear selectedImageUri, while gallery results set it to the picked uri.
 				// Both then open the crop screen under request code 200.
-				EditorState.imageUri = null;
+				EditorState.selectedImageUri = null;
 				Intent cropIntent = new Intent(this,
 						CaligraphyMyCropActivity.class);
 				startActivityForResult(cropIntent, 200);
 			} else if (requestCode == 98) {
 				selectedImageUri = returnedIntent.getData();
-				EditorState.imageUri = selectedImageUri;
+				EditorState.selectedImageUri = selectedImageUri;
 				Intent cropIntent = new Intent(this,
 						CaligraphyMyCropActivity.class);
 				startActivityForResult(cropIntent, 200);

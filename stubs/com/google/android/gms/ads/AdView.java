@@ -1,0 +1,19 @@
+// Stand-in for the ad service's banner view (the ad service is not rebuilt here): a layout can
+// hold it and the screens can ask it to load, but it shows no ad and takes no room.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View
+{
+	public AdView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	public void loadAd(AdRequest request)
+	{
+	}
+}
