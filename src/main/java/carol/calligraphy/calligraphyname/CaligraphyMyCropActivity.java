@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import com.edmodo.cropper.CropImageView;
 import com.google.android.gms.ads.AdRequest;
@@ -82,11 +83,11 @@ public class CaligraphyMyCropActivity extends Activity implements View.OnClickLi
 		if(EditorState.selectedImageUri != null)
 		{
 			imageUri = EditorState.selectedImageUri;
-			String path = getPathFromUri(imageUri);
 			try
 			{
-				// Height is passed before width. If decoding throws, currentBitmap keeps its
-				// previous value.
+				String path = getPathFromUri(imageUri);
+				// Height is passed before width. If decoding fails, currentBitmap stays null and
+				// the screen closes below.
 				currentBitmap = ImageProcessor.decodeSampledFile(new File(path), cropHeight,cropWidth);
 				currentBitmap = ImageProcessor.fixOrientationFromUri(getApplicationContext(), imageUri, currentBitmap);
 			}
@@ -111,6 +112,13 @@ public class CaligraphyMyCropActivity extends Activity implements View.OnClickLi
 
 			}
 
+		}
+		if (currentBitmap == null)
+		{
+			// Nothing could be read: the screen closes without a result, and the editor keeps its picture.
+			Toast.makeText(this, "Could not open the picture", Toast.LENGTH_LONG).show();
+			finish();
+			return;
 		}
 		cropImageView.setImageBitmap(currentBitmap);
 		// set button click listeners
@@ -154,11 +162,16 @@ public class CaligraphyMyCropActivity extends Activity implements View.OnClickLi
 		String[] projection =
 		{ MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		String filePath = cursor.getString(column_index);
-		cursor.close();
-		return filePath;
+		try
+		{
+			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			cursor.moveToFirst();
+			return cursor.getString(column_index);
+		}
+		finally
+		{
+			cursor.close();
+		}
 	}
 
 	@Override

@@ -113,6 +113,7 @@ public class CaligraphySplashActivity extends Activity
 	@Override
 	protected void onDestroy()
 	{
+		handler.removeCallbacks(navigateRunnable);
 		System.gc();
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		super.onDestroy();

@@ -47,6 +47,7 @@ import com.xiaopo.flying.sticker.StickerView;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -351,9 +352,9 @@ public class CaligraphyTextActivity extends Activity implements OnClickListener,
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					try {
-						stickerView.setImageBitmap(BitmapFactory
-								.decodeStream(getAssets().open(
-										"bg/" + assetNames[position])));
+						InputStream in = getAssets().open("bg/" + assetNames[position]);
+						stickerView.setImageBitmap(BitmapFactory.decodeStream(in));
+						in.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -399,9 +400,9 @@ public class CaligraphyTextActivity extends Activity implements OnClickListener,
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					try {
-						stickerView.setImageBitmap(BitmapFactory
-								.decodeStream(getAssets().open(
-										"gradient/" + assetNames[position])));
+						InputStream in = getAssets().open("gradient/" + assetNames[position]);
+						stickerView.setImageBitmap(BitmapFactory.decodeStream(in));
+						in.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -660,9 +661,9 @@ public class CaligraphyTextActivity extends Activity implements OnClickListener,
 				stickerView.setImageBitmap(scaleBitmap(EditorState.croppedBitmap, 700));
 			} else if (requestCode == 300) {
 				try {
-					currentDrawable = new BitmapDrawable(
-							BitmapFactory.decodeStream(getAssets().open(
-									EditorState.stickerPath)));
+					InputStream in = getAssets().open(EditorState.stickerPath);
+					currentDrawable = new BitmapDrawable(BitmapFactory.decodeStream(in));
+					in.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

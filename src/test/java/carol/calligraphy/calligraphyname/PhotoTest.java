@@ -2,6 +2,7 @@ package carol.calligraphy.calligraphyname;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -36,7 +38,7 @@ public class PhotoTest
 {
 	/**
 	 * The phone's media store: its one picture is found through its DATA column, and a file that
-	 * the camera is to write keeps its file URI.
+	 * the camera is to write keeps its file URI. Without a picture, its rows have no DATA column.
 	 */
 	public static class Gallery extends ContentProvider
 	{
@@ -45,6 +47,10 @@ public class PhotoTest
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order)
 		{
+			if (picture == null)
+			{
+				return new MatrixCursor(new String[] { MediaStore.Images.Media._ID });
+			}
 			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
 			cursor.addRow(new Object[] { picture.getPath() });
 			return cursor;
@@ -141,12 +147,36 @@ public class PhotoTest
 		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 		CaligraphyTextActivity editor = Screens.editor();
 		Gallery.picture = write(new File(editor.getCacheDir(), "photo.png"), 600, 400, Bitmap.CompressFormat.PNG);
+		pick(editor);
+		crop(editor);
+	}
+
+	/** Picks the gallery's picture through the editor's dialog. */
+	private static void pick(CaligraphyTextActivity editor)
+	{
 		editor.findViewById(R.id.btn_gallary).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.PopGallery).performClick();
 		Intent pick = shadowOf(editor).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
-		crop(editor);
+	}
+
+	@Test
+	public void pickWithoutPathOrFileClosesTheCropScreenAndLeavesTheCanvas() throws Exception
+	{
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		CaligraphyTextActivity editor = Screens.editor();
+		ImageView canvas = editor.findViewById(R.id.sticker_view);
+		Drawable before = canvas.getDrawable();
+		for (File picture : new File[] { null, new File(editor.getCacheDir(), "gone.png") })
+		{
+			Gallery.picture = picture;
+			pick(editor);
+			CaligraphyMyCropActivity crop = Screens.open(editor, CaligraphyMyCropActivity.class);
+			assertTrue(crop.isFinishing());
+			Screens.returnTo(editor, crop);
+			assertSame(before, canvas.getDrawable());
+		}
 	}
 
 	@Test
