@@ -1,7 +1,7 @@
 // Replacement for the sticker view library, which is not served with this API: an ImageView that
 // keeps stickers and bokeh brush steps over its picture and draws them in its own onDraw, so that
 // a capture of the view holds them. By its own touch handling a tap selects a sticker, a drag
-// moves it and two fingers resize it; the static x (brush mode) turns that handling off.
+// moves it and two fingers resize it; the static brushMode turns that handling off.
 package com.xiaopo.flying.sticker;
 
 import android.content.Context;
@@ -20,7 +20,7 @@ import java.util.List;
 public class StickerView extends ImageView
 {
 	/** Brush mode: while it is set, touches paint and stickers stay where they are. */
-	public static boolean x;
+	public static boolean brushMode;
 
 	/** The 16 bokeh brushes' colours, as their buttons show them (res/values/colors.xml). */
 	private static final String[] BRUSH_COLORS = { "#F44336", "#E91E63", "#9C27B0", "#673AB7",
@@ -49,7 +49,7 @@ public class StickerView extends ImageView
 	}
 
 	/** Adds a sticker in the middle of the view and makes it the current one. */
-	public void b(Drawable drawable)
+	public void addSticker(Drawable drawable)
 	{
 		current = new Sticker();
 		current.drawable = drawable;
@@ -59,13 +59,13 @@ public class StickerView extends ImageView
 		invalidate();
 	}
 
-	public Drawable getCurruntDrawablr()
+	public Drawable getCurrentDrawable()
 	{
 		return current == null ? null : current.drawable;
 	}
 
 	/** Replaces the current sticker's picture. */
-	public void a(Drawable drawable)
+	public void replaceCurrentDrawable(Drawable drawable)
 	{
 		if (current != null)
 		{
@@ -75,27 +75,27 @@ public class StickerView extends ImageView
 	}
 
 	/** Drops the selection, and with it the frame around the current sticker. */
-	public void b()
+	public void clearSelection()
 	{
 		current = null;
 		invalidate();
 	}
 
 	/** Paints one brush step: a round dot in the brush's colour. */
-	public void a(float x, float y, int alpha, int brushIndex)
+	public void paintBrushStep(float x, float y, int alpha, int brushIndex)
 	{
 		steps.add(new float[] { x, y, alpha, brushIndex });
 		invalidate();
 	}
 
 	/** Closes a stroke of the last n steps. */
-	public void a(int n)
+	public void endStroke(int n)
 	{
 		strokes.add(n);
 	}
 
 	/** Takes the last n strokes away, or all of them for -1. */
-	public void b(int n)
+	public void undoStrokes(int n)
 	{
 		if (n == -1)
 		{
@@ -109,12 +109,12 @@ public class StickerView extends ImageView
 		invalidate();
 	}
 
-	public void setLooked(boolean locked)
+	public void setLocked(boolean locked)
 	{
 		this.locked = locked;
 	}
 
-	public void setalpha(int alpha)
+	public void setStickerAlpha(int alpha)
 	{
 		stickerAlpha = alpha;
 	}
@@ -153,7 +153,7 @@ public class StickerView extends ImageView
 	@Override
 	public boolean onTouchEvent(MotionEvent event)
 	{
-		if (x)
+		if (brushMode)
 		{
 			return false;
 		}

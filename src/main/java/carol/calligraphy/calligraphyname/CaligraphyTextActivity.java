@@ -147,7 +147,7 @@ public class CaligraphyTextActivity extends Activity implements OnClickListener,
 		}
 		if (moveSampleCounter == 3) {
 			strokeSteps++;
-			stickerView.a(lastX, lastY, alpha, brushIndex);
+			stickerView.paintBrushStep(lastX, lastY, alpha, brushIndex);
 		}
 		moveSampleCounter--;
 	}
@@ -156,7 +156,7 @@ public class CaligraphyTextActivity extends Activity implements OnClickListener,
 
 		lastX = x;
 		lastY = y;
-		stickerView.a(lastX, lastY, alpha, brushIndex);
+		stickerView.paintBrushStep(lastX, lastY, alpha, brushIndex);
 		strokeSteps++;
 
 	}
@@ -167,7 +167,7 @@ public class CaligraphyTextActivity extends Activity implements OnClickListener,
 	 */
 	private void endStroke() {
 		strokeHistory.add(strokeSteps);
-		stickerView.a(strokeSteps);
+		stickerView.endStroke(strokeSteps);
 		strokeSteps = 0;
 	}
 
@@ -283,9 +283,9 @@ public class CaligraphyTextActivity extends Activity implements OnClickListener,
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			isHoneycombOrLater = true;
 		}
-		stickerView.setLooked(false);
+		stickerView.setLocked(false);
 		stickerView.setOnTouchListener(this);
-		stickerView.setalpha(alpha);
+		stickerView.setStickerAlpha(alpha);
 		textButton.setOnClickListener(this);
 		bgButton.setOnClickListener(this);
 		bgColorButton.setOnClickListener(this);
@@ -430,14 +430,14 @@ public class CaligraphyTextActivity extends Activity implements OnClickListener,
 						int position, long id) {
 					try {
 						currentDrawable = stickerView
-								.getCurruntDrawablr();
+								.getCurrentDrawable();
 						// SRC_IN keeps the drawable's alpha shape and replaces its colours with
 						// the chosen colour. Any exception leaves the sticker unchanged.
 						currentDrawable
 								.setColorFilter(new PorterDuffColorFilter(
 										Color.parseColor(EditorState.colors[position]),
 										PorterDuff.Mode.SRC_IN));
-						stickerView.a(currentDrawable);
+						stickerView.replaceCurrentDrawable(currentDrawable);
 					} catch (Exception e) {
 
 					}
@@ -456,7 +456,7 @@ public class CaligraphyTextActivity extends Activity implements OnClickListener,
 			listView.setVisibility(View.GONE);
 			// The frame is captured and stored in EditorState.finalBitmap before the next screen
 			// starts and this one finishes.
-			stickerView.b();
+			stickerView.clearSelection();
 			EditorState.finalBitmap = captureFrame();
 			startActivity(new Intent(this, CaligraphyVignateActivity.class));
 			finish();
@@ -470,12 +470,12 @@ public class CaligraphyTextActivity extends Activity implements OnClickListener,
 		// Brushes
 		case R.id.btn_brush:
 			listView.setVisibility(View.GONE);
-			stickerView.b();
+			stickerView.clearSelection();
 			bokehLayout.setVisibility(View.VISIBLE);
 			mainScroll.setVisibility(View.GONE);
 			// The static flag is kept in step with brushMode and is cleared again in
 			// onBackPressed.
-			StickerView.x = true;
+			StickerView.brushMode = true;
 			brushMode = true;
 			stickerView.setEnabled(true);
 			break;
@@ -490,14 +490,14 @@ public class CaligraphyTextActivity extends Activity implements OnClickListener,
 			bokehLayout.setVisibility(View.VISIBLE);
 			// 1 is passed for undo and -1 for reset. This field holds only the last value sent.
 			historyStep = 1;
-			stickerView.b(historyStep);
+			stickerView.undoStrokes(historyStep);
 			break;
 
 		case R.id.btn_reset:
 			bokehScroll.setVisibility(View.GONE);
 			bokehLayout.setVisibility(View.VISIBLE);
 			historyStep = -1;
-			stickerView.b(historyStep);
+			stickerView.undoStrokes(historyStep);
 			break;
 
 		// Brush buttons 1 to 16 map to brushIndex 0 to 15.
@@ -643,7 +643,7 @@ public class CaligraphyTextActivity extends Activity implements OnClickListener,
 						EditorState.textColor, EditorState.fontPath);
 				Drawable textDrawable = new BitmapDrawable(getResources(),
 						textBm);
-				stickerView.b(textDrawable);
+				stickerView.addSticker(textDrawable);
 			} else if (requestCode == 99) {
 				// Camera results clear selectedImageUri, while gallery results set it to the picked uri.
 				// Both then open the crop screen under request code 200.
@@ -667,7 +667,7 @@ public class CaligraphyTextActivity extends Activity implements OnClickListener,
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				stickerView.b(currentDrawable);
+				stickerView.addSticker(currentDrawable);
 			}
 
 		}
@@ -683,7 +683,7 @@ public class CaligraphyTextActivity extends Activity implements OnClickListener,
 			mainScroll.setVisibility(View.VISIBLE);
 			brushMode = false;
 			stickerView.setEnabled(false);
-			StickerView.x = false;
+			StickerView.brushMode = false;
 		} else {
 			finish();
 		}

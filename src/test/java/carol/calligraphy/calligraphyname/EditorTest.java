@@ -41,7 +41,7 @@ public class EditorTest
 		assertEquals(red, EditorState.textColor);
 
 		StickerView canvas = editor.findViewById(R.id.sticker_view);
-		Drawable name = canvas.getCurruntDrawablr();
+		Drawable name = canvas.getCurrentDrawable();
 		Bitmap expected = editor.createTextBitmap(editor, "Anna", red, "fonts/" + fonts[1]);
 		assertArrayEquals(Screens.pixels(expected), Screens.pixels(((BitmapDrawable) name).getBitmap()));
 		assertTrue(count(editor.captureFrame(), red) > 0);
@@ -50,7 +50,7 @@ public class EditorTest
 		text.onBackPressed();
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(text).getResultCode());
 		Screens.returnTo(editor, text);
-		assertSame(name, canvas.getCurruntDrawablr());
+		assertSame(name, canvas.getCurrentDrawable());
 	}
 
 	@Test
@@ -95,7 +95,7 @@ public class EditorTest
 		Screens.returnTo(editor, grid);
 
 		StickerView canvas = editor.findViewById(R.id.sticker_view);
-		assertTrue(canvas.getCurruntDrawablr() != null);
+		assertTrue(canvas.getCurrentDrawable() != null);
 		editor.findViewById(R.id.btn_symbole_clr).performClick();
 		Screens.item(editor.findViewById(R.id.hlvSimpleList1), 1);
 		float cx = canvas.getWidth() / 2f, cy = canvas.getHeight() / 2f;
@@ -152,7 +152,7 @@ public class EditorTest
 		assertEquals(View.GONE, brushes.getVisibility());
 		editor.onBackPressed();
 		assertEquals(View.VISIBLE, main.getVisibility());
-		assertFalse(StickerView.x);
+		assertFalse(StickerView.brushMode);
 		assertFalse(editor.isFinishing());
 	}
 
