@@ -101,8 +101,8 @@ public class CaligraphyStickerGridActivity extends Activity implements View.OnCl
 	 * Returns only entry names, without the folder prefix. An empty or missing folder gives an
 	 * empty array.
 	 */
-	private String[] listAssetFiles(String sstickerFiles) throws IOException {
-		return getAssets().list(sstickerFiles);
+	private String[] listAssetFiles(String folder) throws IOException {
+		return getAssets().list(folder);
 	}
 
 	
@@ -111,14 +111,14 @@ public class CaligraphyStickerGridActivity extends Activity implements View.OnCl
 	 * Each call replaces both the adapter and the item listener. The stickerFiles field is
 	 * overwritten, so the listener indexes the list of the category loaded last.
 	 */
-	private void loadStickers(final String sstickerFiles) {
+	private void loadStickers(final String folder) {
 		try{
-			stickerFiles =listAssetFiles(sstickerFiles);
+			stickerFiles =listAssetFiles(folder);
 		}catch (IOException e){
 			e.printStackTrace();
 		}
 		// The adapter receives the folder so it can build full asset paths from the bare names.
-		AssetListAdapter adapter = new AssetListAdapter(getApplicationContext(), new ArrayList<String>(Arrays.asList(stickerFiles)), sstickerFiles);
+		AssetListAdapter adapter = new AssetListAdapter(getApplicationContext(), new ArrayList<String>(Arrays.asList(stickerFiles)), folder);
 		stickerGrid.setAdapter(adapter);
 		stickerGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -126,7 +126,7 @@ public class CaligraphyStickerGridActivity extends Activity implements View.OnCl
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The position indexes stickerFiles in the order the adapter was given. For
 				// example, folder "symbol/cool" and entry "x.png" give "symbol/cool/x.png".
-				EditorState.stickerPath = sstickerFiles + "/" + stickerFiles[position];
+				EditorState.stickerPath = folder + "/" + stickerFiles[position];
 				setResult(RESULT_OK);
 				finish();
 			}

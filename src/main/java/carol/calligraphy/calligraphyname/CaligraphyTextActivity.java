@@ -75,8 +75,8 @@ public class CaligraphyTextActivity extends Activity implements OnClickListener,
 	LinearLayout bokehLayout;
 	HorizontalListView listView;
 
-	private String[] listAssets(String str) throws IOException {
-		return getAssets().list(str);
+	private String[] listAssets(String folder) throws IOException {
+		return getAssets().list(folder);
 	}
 
 	String[] assetNames;
@@ -343,9 +343,9 @@ public class CaligraphyTextActivity extends Activity implements OnClickListener,
 			}
 			ArrayList<String> bgImages = new ArrayList<String>(
 					Arrays.asList(assetNames));
-			AssetListAdapter bgnAdapter = new AssetListAdapter(this,
+			AssetListAdapter bgAdapter = new AssetListAdapter(this,
 					bgImages, "bg");
-			listView.setAdapter(bgnAdapter);
+			listView.setAdapter(bgAdapter);
 			listView.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
@@ -391,9 +391,9 @@ public class CaligraphyTextActivity extends Activity implements OnClickListener,
 			}
 			ArrayList<String> gradientImages = new ArrayList<String>(
 					Arrays.asList(assetNames));
-			AssetListAdapter gradientAdapetr = new AssetListAdapter(this,
+			AssetListAdapter gradientAdapter = new AssetListAdapter(this,
 					gradientImages, "gradient");
-			listView.setAdapter(gradientAdapetr);
+			listView.setAdapter(gradientAdapter);
 			listView.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
@@ -558,10 +558,10 @@ public class CaligraphyTextActivity extends Activity implements OnClickListener,
 
 	public Bitmap createTextBitmap(Context context, String text, int textColor,
 			String font) {
-		float f = getResources().getDisplayMetrics().density;
+		float density = getResources().getDisplayMetrics().density;
 		Paint textPaint = new Paint();
 		textPaint.measureText(text);
-		textPaint.setTextSize(26 * f);
+		textPaint.setTextSize(26 * density);
 		textPaint.setColor(textColor);
 		textPaint.setTypeface(Typeface.createFromAsset(getAssets(), font));
 		textPaint.setAntiAlias(true);
@@ -569,40 +569,40 @@ public class CaligraphyTextActivity extends Activity implements OnClickListener,
 		textPaint.getTextBounds(text, 0, text.length(), bounds);
 		// String.split drops trailing empty lines, so "a\n" gives one line. Empty text gives one
 		// empty line, a bitmap 2 * space high and 50 * (int) density wide.
-		String[] split = text.split("\n");
+		String[] lines = text.split("\n");
 		// The line height is the bounds height of the whole text. For example, at density 2 with 2
 		// lines and a 40 px bounds height: moreSpace 8, space 20, height = 40 + 80 + 8 + 0 = 128.
-		float width = bounds.height();
-		float moreSpace = width * 0.2F;
-		float space = 10 * f;
-		int height = (int) (2 * space + split.length * width
-				+ (split.length - 1) * moreSpace);
+		float lineHeight = bounds.height();
+		float moreSpace = lineHeight * 0.2F;
+		float space = 10 * density;
+		int height = (int) (2 * space + lines.length * lineHeight
+				+ (lines.length - 1) * moreSpace);
 
 		// index of the longest line
-		int length = 0;
-		for (int i = 0; i < split.length - 1; i++) {
-			if (split[i + 1].length() > split[length].length()) {
-				length = i + 1;
+		int longest = 0;
+		for (int i = 0; i < lines.length - 1; i++) {
+			if (lines[i + 1].length() > lines[longest].length()) {
+				longest = i + 1;
 			}
 		}
 		// The density is truncated before multiplying, so at density 1.5 the side padding is 50
 		// px, not 75.
-		int moreLine = 50 * (int) f;
-		int s = (int) textPaint.measureText(split[length]) + moreLine;
+		int sidePadding = 50 * (int) density;
+		int bitmapWidth = (int) textPaint.measureText(lines[longest]) + sidePadding;
 
-		Bitmap image = Bitmap.createBitmap(s, height, Bitmap.Config.ARGB_8888);
+		Bitmap image = Bitmap.createBitmap(bitmapWidth, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(image);
-		for (int i = 0; i < split.length; i++) {
-			int y1;
+		for (int i = 0; i < lines.length; i++) {
+			int lineBottom;
 			textPaint.setTextAlign(Align.CENTER);
 			FontMetricsInt fontMetricsInt = textPaint.getFontMetricsInt();
-			int y2 = (int) (i * width + space + i * moreSpace);
-			y1 = (int) ((i + 1) * width + space + i * moreSpace);
-			// Centres the glyph box inside the line slot from y2 to y1: baseline = y2 + (slot -
-			// (bottom - top)) / 2 - top. top is negative, so subtracting it moves the baseline
-			// down.
-			canvas.drawText(split[i], s / 2,
-					y2 + (y1 - y2 - fontMetricsInt.bottom + fontMetricsInt.top)
+			int lineTop = (int) (i * lineHeight + space + i * moreSpace);
+			lineBottom = (int) ((i + 1) * lineHeight + space + i * moreSpace);
+			// Centres the glyph box inside the line slot from lineTop to lineBottom: baseline =
+			// lineTop + (slot - (bottom - top)) / 2 - top. top is negative, so subtracting it moves
+			// the baseline down.
+			canvas.drawText(lines[i], bitmapWidth / 2,
+					lineTop + (lineBottom - lineTop - fontMetricsInt.bottom + fontMetricsInt.top)
 							/ 2 - fontMetricsInt.top, textPaint);
 
 		}
