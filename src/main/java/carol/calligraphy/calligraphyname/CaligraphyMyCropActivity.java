@@ -70,7 +70,7 @@ public class CaligraphyMyCropActivity extends Activity implements View.OnClickLi
 		cropHeight = (screenHeight * cropHeight)	/ 1280;
 		cropWidth = (screenWidth * cropWidth) / 720;
 		// choose where the temporary image file lives
-		if ("mounted".equals(Environment.getExternalStorageState()))
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
 		{
 			tempFile = new File(Environment.getExternalStorageDirectory(), "temp.png");
 		}

@@ -1,6 +1,7 @@
 package carol.calligraphy.calligraphyname;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
@@ -27,7 +28,7 @@ public class CaligraphyPrivacyPolicyActivity extends Activity
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.caliactivity_privacy_policy_jim);
 		
-		progressDialog = new ProgressDialog(this,5);
+		progressDialog = new ProgressDialog(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		progressDialog.setMessage("Please wait...");
 		// The dialog cannot be cancelled. It closes only in onPageFinished or when loadUrl throws.
 		progressDialog.setCancelable(false);

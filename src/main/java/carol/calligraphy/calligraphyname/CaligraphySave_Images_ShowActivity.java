@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -89,7 +90,7 @@ public class CaligraphySave_Images_ShowActivity extends Activity
 		// The loader must be configured before setContentView and the adapter use it.
 		initImageLoader(getApplicationContext());
 		imageLoaderOptions = new DisplayImageOptions.Builder().showImageOnLoading(0)
-			.showImageForEmptyUri(-16711936).showImageOnFail(-16777216).cacheInMemory(true).cacheOnDisk(true)
+			.showImageForEmptyUri(Color.GREEN).showImageOnFail(Color.BLACK).cacheInMemory(true).cacheOnDisk(true)
 			.bitmapConfig(Bitmap.Config.RGB_565).build();
 		setContentView(R.layout.calliactivity_save__images__show);
 
