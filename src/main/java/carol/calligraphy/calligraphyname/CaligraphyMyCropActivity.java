@@ -149,8 +149,7 @@ public class CaligraphyMyCropActivity extends Activity implements View.OnClickLi
 	{
 		Matrix matrix = new Matrix();
 		matrix.preRotate(degree);
-		bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		return bitmap;
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 	}
 
 	/**

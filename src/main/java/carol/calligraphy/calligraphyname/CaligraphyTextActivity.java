@@ -228,10 +228,6 @@ public class CaligraphyTextActivity extends Activity implements OnClickListener,
 		canvasFrame.setDrawingCacheEnabled(true);
 		canvasFrame.refreshDrawableState();
 		canvasFrame.buildDrawingCache();
-		int w = canvasFrame.getWidth();
-		int h = canvasFrame.getHeight();
-		@SuppressWarnings("unused")
-		Bitmap viewBmp = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
 		// Copy the cache before disabling it, because disabling the drawing cache destroys the
 		// cached bitmap.
 		Bitmap bmp = Bitmap.createBitmap(canvasFrame.getDrawingCache());
