@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -76,9 +78,9 @@ public class CaligraphySplashActivity extends Activity
 	boolean checkPermissions()
 	{
 		boolean allPermissionGranted = false;
-		int writeExternalStoragePermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, PERMISSIONS_STORAGE_WRITE);
-		int readExternalStoragePermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, PERMISSIONS_STORAGE_READ);
-		int cameraPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, PERMISSION_CAMERA);
+		int writeExternalStoragePermission = ContextCompat.checkSelfPermission(this, PERMISSIONS_STORAGE_WRITE);
+		int readExternalStoragePermission = ContextCompat.checkSelfPermission(this, PERMISSIONS_STORAGE_READ);
+		int cameraPermission = ContextCompat.checkSelfPermission(this, PERMISSION_CAMERA);
 
 		// If any permission is missing then ask the user to accept or
 		// deny
@@ -88,7 +90,7 @@ public class CaligraphySplashActivity extends Activity
 				|| readExternalStoragePermission != PackageManager.PERMISSION_GRANTED || cameraPermission != PackageManager.PERMISSION_GRANTED)
 			{
 				// Request code 201 must match the case in onRequestPermissionsResult.
-				android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]
+				ActivityCompat.requestPermissions(this, new String[]
 				{ PERMISSIONS_STORAGE_WRITE, PERMISSIONS_STORAGE_READ, PERMISSION_CAMERA }, 201);
 			}
 			else
